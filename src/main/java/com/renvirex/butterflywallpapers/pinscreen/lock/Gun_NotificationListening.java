@@ -53,7 +53,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
     public void onListenerDisconnected() {
         // Notification listener disconnected - requesting rebind
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            requestRebind(new ComponentName(this, NotificationListenerService.class));
+            requestRebind(new ComponentName(this, Gun_NotificationListening.class));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
                         System.exit(-1);
                     }
                 } else {
-                    if (MyApplication.isLockScreenShowing) {
+                    if (MyApplication.lockShown) {
                         canTrigger = false;
                         if (Gun_Starting_Window.instance != null) {
                             Gun_Starting_Window.instance.finish();
@@ -98,7 +98,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
                             System.exit(-1);
                         }
                     } else {
-                        if (MyApplication.isForgetPasswordShowing) {
+                        if (MyApplication.lockActive) {
                             canTrigger = false;
                             if (Gun_Forget_Password.instance != null) {
                                 Gun_Forget_Password.instance.finish();
@@ -122,7 +122,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
                     // until a removal resets it.
                     if (canTrigger) {
                         try {
-                            if (MyApplication.isLockScreenShowing) {
+                            if (MyApplication.lockShown) {
                                 canTrigger = false;
                                 if (pinPrefs.getString("Answer", "").equals("")) {
                                     if (Gun_Simple_Lock.instance != null) {
@@ -141,7 +141,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
                                 }
 
                             } else {
-                                if (MyApplication.isForgetPasswordShowing) {
+                                if (MyApplication.lockActive) {
                                     canTrigger = false;
                                     if (Gun_Forget_Password.instance != null) {
                                         Gun_Forget_Password.instance.finish();

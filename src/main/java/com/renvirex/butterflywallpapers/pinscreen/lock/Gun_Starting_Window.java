@@ -186,7 +186,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
         ViewPager viewPager = rootLayout.findViewById(R.id.container);
         StartingPagerAdapter adapter = new StartingPagerAdapter();
         viewPager.setAdapter(adapter);
-        // With two pages, item 1 opens on StartingSecondPage, and swiping back shows
+        // With two pages, item 1 opens on the clock page, and swiping back shows
         // StartingFirstPage.
         viewPager.setCurrentItem(1);
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -283,7 +283,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
         public StartingPagerAdapter() {
             views = new ArrayList();
             StartingFirstPage introView1 = new StartingFirstPage(Gun_Starting_Window.this);
-            StartingSecondPage introView2 = new StartingSecondPage(Gun_Starting_Window.this);
+            LockScreenView introView2 = new LockScreenView(Gun_Starting_Window.this);
             views.add(introView1);
             views.add(introView2);
         }

@@ -1,0 +1,20 @@
+package com.renvirex.butterflywallpapers.pinscreen.lock;
+
+/**
+ * Checks notification access again through the screen's SettingsObserver.
+ */
+public final class PendingTask implements Runnable {
+
+    public final int kind;
+    public final Gun_Notification_Permission screen;
+
+    public PendingTask(int kind, Gun_Notification_Permission screen) {
+        this.kind = kind;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        screen.settingsObserver.onChange(false, screen.listenersUri);
+    }
+}
