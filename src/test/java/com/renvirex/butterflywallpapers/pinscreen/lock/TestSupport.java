@@ -3,13 +3,19 @@ package com.renvirex.butterflywallpapers.pinscreen.lock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.provider.Settings;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 /** Small helpers shared by the tests. */
 final class TestSupport {
@@ -46,6 +52,23 @@ final class TestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric drops the activities that TaskStackBuilder starts; this hands them on to
+     * startActivity, where they are recorded.
+     */
+    @Implements(TaskStackBuilder.class)
+    public static class RecordingTaskStackBuilder {
+        @RealObject
+        private TaskStackBuilder builder;
+
+        @Implementation
+        protected void startActivities(Bundle options, UserHandle user) {
+            for (Intent intent : builder.getIntents()) {
+                app().startActivity(intent);
+            }
+        }
     }
 
     /** Taps the keypad keys below root, one per digit of pin. */
