@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,9 +27,8 @@ public class SettingsTest {
     private Gun_Main_activity open() {
         Gun_Main_activity main = Robolectric.buildActivity(Gun_Main_activity.class).setup().get();
         shadowOf(app()).clearNextStartedActivities();
-        while (nextService() != null) {
-            // drops the start that onCreate makes
-        }
+        // Drops the start of Gun_serv that onCreate makes.
+        shadowOf(app()).clearStartedServices();
         return main;
     }
 
