@@ -5,11 +5,9 @@ package com.renvirex.butterflywallpapers.pinscreen.lock;
  */
 public final class PendingTask implements Runnable {
 
-    public final int kind;
     public final Gun_Notification_Permission screen;
 
     public PendingTask(int kind, Gun_Notification_Permission screen) {
-        this.kind = kind;
         this.screen = screen;
     }
 
