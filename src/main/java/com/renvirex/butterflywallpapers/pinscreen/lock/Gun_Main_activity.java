@@ -237,8 +237,9 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
             notificationAccessGranted = true;
         }
 
-        // screenLockPre still has its default false here, so the service is started whenever it is
-        // not already running, whatever the stored toggle.
+        // screenLockPre is true while the stored toggle is off, so the service is started only
+        // when the lock is on and the service is not already running.
+        screenLockPre = !settingsPrefs.getBoolean("ScreenLock_Preference", false);
         if (!screenLockPre) {
             if (!isServiceRunning(Gun_serv.class)) {
                 if (currentApiVersion >= Build.VERSION_CODES.O) {
@@ -286,11 +287,11 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
                             if (Settings.canDrawOverlays(getApplicationContext())) {
                                 if (notificationAccessGranted) {
                                     getSharedPreferences("mypreference", MODE_PRIVATE);
-                                    // "ScreenLock_Pre" holds the inverse of
-                                    // "ScreenLock_Preference": true means this tap turns the lock
-                                    // on. Both keys are written on every toggle. With neither key
-                                    // stored, the first tap turns the lock off and stops Gun_serv.
-                                    screenLockPre = settingsPrefs.getBoolean("ScreenLock_Pre", false);
+                                    // screenLockPre is the inverse of "ScreenLock_Preference",
+                                    // the state the icon shows: true means this tap turns the
+                                    // lock on. Both keys are written on every toggle. With neither
+                                    // key stored, the first tap turns the lock on.
+                                    screenLockPre = !settingsPrefs.getBoolean("ScreenLock_Preference", false);
                                     if (screenLockPre) {
                                         screenLockIcon.setBackground(ContextCompat.getDrawable(Gun_Main_activity.this, R.drawable.on_btn));
                                         settingsPrefs.edit().putBoolean("ScreenLock_Preference", true).apply();

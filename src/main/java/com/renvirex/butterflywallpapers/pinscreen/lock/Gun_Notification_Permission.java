@@ -118,14 +118,16 @@ public class Gun_Notification_Permission extends AppCompatActivity {
                             i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                         }
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(i);
                     }
 
                     // First, we setup an Observer to watch for changes to the
                     // NOTIFICATION_LISTENERS setting
                     contentResolver = getContentResolver();
+                    // A repeated tap replaces the registration instead of adding another.
+                    contentResolver.unregisterContentObserver(settingsObserver);
                     // false: only this exact URI is observed, not its descendants
                     contentResolver.registerContentObserver(
                             listenersUri, false, settingsObserver);

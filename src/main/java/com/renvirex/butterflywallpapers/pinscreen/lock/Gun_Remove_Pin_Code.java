@@ -252,7 +252,7 @@ public class Gun_Remove_Pin_Code extends AppCompatActivity {
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // NEW_TASK with CLEAR_TASK empties the current task, so this screen is removed
                 // without finish().
-                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mainIntent);
 
             } else {

@@ -252,7 +252,8 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
         // finish is called straight away, while the sound plays 500 ms later from a new
-        // MediaPlayer after the activity has already finished. "sound" defaults to false.
+        // MediaPlayer after the activity has already finished; that player releases itself once
+        // done. "sound" defaults to false.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +264,9 @@ public class Gun_Simple_Lock extends AppCompatActivity {
                         }
 
                         public void onFinish() {
+                            player.release();
                             player = MediaPlayer.create(Gun_Simple_Lock.this, R.raw.pew);
+                            player.setOnCompletionListener(MediaPlayer::release);
                             player.start();
                         }
                     }.start();
@@ -305,6 +308,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         }, 300);
         if (player.isPlaying()) {
         }
+        player.release();
     }
 
     @Override

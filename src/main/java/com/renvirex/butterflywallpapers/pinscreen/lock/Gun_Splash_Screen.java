@@ -90,8 +90,8 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     }
 
     /**
-     * The logo, the only route onward, is made visible only here, so it appears only once ads have
-     * been started.
+     * The logo, the only route onward, is made visible here once ads have been started, or by
+     * logConsentError when the consent information can't be had.
      */
     private void showMainContent() {
         logo.setVisibility(View.VISIBLE);
@@ -126,8 +126,11 @@ public class Gun_Splash_Screen extends AppCompatActivity {
         r1.f_2.b(this, this::onConsentFailed);
     }
 
-    private static void logConsentError(r1.e_2 error) {
+    private void logConsentError(r1.e_2 error) {
         Log.w("FadeMove", String.format("%s: %s", error.a(), error.b()));
+        // Ads stay off, but the logo still leads on.
+        logo.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(View.INVISIBLE);
     }
 
     private void loadBannerAd() {
@@ -156,7 +159,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
                 this,
                 params,
                 this::loadConsentForm,
-                Gun_Splash_Screen::logConsentError
+                this::logConsentError
         );
 
         if (consentInformation.a()) {

@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Override_Permission_Gun extends AppCompatActivity {
     public AppOpsManager appOpsManager;
+    /** One watcher for all taps, so the screen is relaunched once. */
+    final PermissionOpListener opListener = new PermissionOpListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,8 +34,7 @@ public class Override_Permission_Gun extends AppCompatActivity {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName())));
                     appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-                    appOpsManager.startWatchingMode("android:system_alert_window", getPackageName(),
-                            new PermissionOpListener(Override_Permission_Gun.this));
+                    appOpsManager.startWatchingMode("android:system_alert_window", getPackageName(), opListener);
                 }
             }
         });

@@ -75,7 +75,9 @@ public class StartingFirstPage extends RelativeLayout implements View.OnClickLis
         }
         if (pin.toString().equals(appPrefs.getString("confirmpassword", ""))) {
             if (appPrefs.getBoolean("sound", false)) {
-                MediaPlayer.create(getContext(), R.raw.pew).start();
+                MediaPlayer player = MediaPlayer.create(getContext(), R.raw.pew);
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
             }
             ((Activity) getContext()).finish();
         } else {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Process;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +120,24 @@ public class LockScreensTest {
         Intent relaunch = org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(Gun_Simple_Lock.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** Records the component that a listener asks to have rebound. */
+    @Implements(NotificationListenerService.class)
+    public static class RecordingRebind extends ShadowNotificationListenerService {
+        static ComponentName rebound;
+
+        @Implementation
+        protected static void requestRebind(ComponentName componentName) {
+            rebound = componentName;
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingRebind.class)
+    public void disconnectedListenerAsksToRebindItself() {
+        Robolectric.buildService(Gun_NotificationListening.class).create().get().onListenerDisconnected();
+        assertEquals(Gun_NotificationListening.class.getName(), RecordingRebind.rebound.getClassName());
     }
 
     @Test

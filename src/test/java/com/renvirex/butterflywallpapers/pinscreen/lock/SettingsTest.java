@@ -3,6 +3,7 @@ package com.renvirex.butterflywallpapers.pinscreen.lock;
 import static com.renvirex.butterflywallpapers.pinscreen.lock.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class SettingsTest {
     public void screenLockToggleFlipsTheLockAndTheService() {
         ShadowSettings.setCanDrawOverlays(true);
         grantNotificationAccess();
+        settings().edit().putBoolean("ScreenLock_Preference", true).commit();
         Gun_Main_activity main = open();
         View toggle = main.findViewById(R.id.screen_lock_layout);
 
@@ -47,6 +49,17 @@ public class SettingsTest {
         assertTrue(settings().getBoolean("ScreenLock_Preference", false));
         assertEquals(Gun_serv.class.getName(), nextService());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void openingStartsTheServiceOnlyWhileTheLockIsOn() {
+        settings().edit().putBoolean("ScreenLock_Preference", false).putBoolean("ScreenLock_Pre", true).commit();
+        Robolectric.buildActivity(Gun_Main_activity.class).setup();
+        assertNull(nextService());
+
+        settings().edit().putBoolean("ScreenLock_Preference", true).putBoolean("ScreenLock_Pre", false).commit();
+        Robolectric.buildActivity(Gun_Main_activity.class).setup();
+        assertEquals(Gun_serv.class.getName(), nextService());
     }
 
     @Test

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -74,6 +77,21 @@ public class StartTest {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + Gun_NotificationListening.class.getName());
         assertEquals(Gun_Main_activity.class.getName(), tapLogo());
+    }
+
+    /** Consent information that can't be had, as when the first start is offline. */
+    @Implements(r1.c_2.class)
+    public static class FailingConsent {
+        @Implementation
+        protected void b(Activity activity, r1.d_2 params, r1.a_2 onSuccess, r1.b_2 onFailure) {
+            onFailure.a(new r1.e_2(2, "offline"));
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingConsent.class, instrumentedPackages = "r1")
+    public void logoShowsWhenConsentCannotBeChecked() throws Exception {
+        assertEquals(Override_Permission_Gun.class.getName(), tapLogo());
     }
 
     @Test
