@@ -28,11 +28,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.renvirex.butterflywallpapers.pinscreen.lock.pinlock_rec.Gun_serv;
 
 import java.util.Objects;
-
-import n1.i_2;
 
 /**
  * Settings screen for the lock: screen-lock and sound toggles, PIN add/remove, color picker, and
@@ -67,8 +69,8 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
     private int tapCount = 0;
     Boolean actionFlag = Boolean.FALSE;
 
-    private o1.b_2 reviewInfo; // Holds the review info once requested
-    private o1.c_2 reviewManager; // Manages the review flow
+    private ReviewInfo reviewInfo; // Holds the review info once requested
+    private ReviewManager reviewManager; // Manages the review flow
 
     /**
      * Back never finishes this activity directly. It always opens ConfirmDialog, which is handed
@@ -120,12 +122,12 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * reviewInfo is set only when task.m() is true. While it stays null, launchReviewFlow does
-     * nothing.
+     * reviewInfo is set only when task.isSuccessful() is true. While it stays null,
+     * launchReviewFlow does nothing.
      */
-    private void storeReviewInfo(i_2 task) {
-        if (task.m()) {
-            reviewInfo = (o1.b_2) task.j(); // Successfully retrieved the review info
+    private void storeReviewInfo(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            reviewInfo = task.getResult(); // Successfully retrieved the review info
         }
     }
 
@@ -133,7 +135,7 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
      * Completion is recorded through RatingHelper without inspecting task, so it is recorded
      * whatever the outcome.
      */
-    private void onReviewFinished(i_2 task) {
+    private void onReviewFinished(Task<Void> task) {
         RatingHelper.onRatingCompleted(this);
         Log.w("myApp", "Rating is completed");
     }
@@ -142,8 +144,8 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
      * The request is asynchronous, so reviewInfo stays null until the callback runs.
      */
     void prepareReviewFlow() {
-        reviewManager = o1.d_2.a(this);
-        reviewManager.b().c(task -> storeReviewInfo(task));
+        reviewManager = ReviewManagerFactory.create(this);
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> storeReviewInfo(task));
     }
 
     /**
@@ -151,8 +153,8 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
      */
     void launchReviewFlow() {
         if (reviewInfo != null) { // Only launch if review info is available
-            reviewManager.a(this, reviewInfo)
-                    .c(task -> onReviewFinished(task));
+            reviewManager.launchReviewFlow(this, reviewInfo)
+                    .addOnCompleteListener(task -> onReviewFinished(task));
         }
     }
 

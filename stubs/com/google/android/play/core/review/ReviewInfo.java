@@ -1,5 +1,5 @@
 // Stand-in for the in-app review SDK's review info, which is not rebuilt here.
-package o1;
+package com.google.android.play.core.review;
 
-public class b_2 {
+public class ReviewInfo {
 }
