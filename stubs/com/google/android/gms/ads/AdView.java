@@ -6,9 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import q0.g_2;
-import q0.h_2;
-
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {
@@ -22,25 +19,19 @@ public class AdView extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
+    /** Nothing is fetched. */
     public void loadAd(AdRequest request) {
     }
 
-    /** Loads an ad for the request: nothing is fetched. */
-    public void b(g_2 request) {
+    public void destroy() {
     }
 
-    /** Destroy. */
-    public void a() {
+    public void pause() {
     }
 
-    /** Pause. */
-    public void c() {
-    }
-
-    /** Resume. */
-    public void d() {
+    public void resume() {
     }
 }

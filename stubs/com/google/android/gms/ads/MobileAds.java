@@ -12,9 +12,4 @@ public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(new InitializationStatus());
     }
-
-    /** Initialises, under the SDK's short name. */
-    public static void a(Context context, w0.c_2 listener) {
-        listener.a(new w0.b_2());
-    }
 }

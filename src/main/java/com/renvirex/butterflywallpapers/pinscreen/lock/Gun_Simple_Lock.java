@@ -31,12 +31,14 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
-
-import q0.h_2;
 
 /**
  * Activity that shows the lock layout as a separate WindowManager overlay (rootLayout) instead of
@@ -96,9 +98,8 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        q0.g_2 adRequest =
-                new q0.g_2.a_2().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -119,7 +120,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
      * 2.75 gives 392.7, truncated to 392. From API 30 the current window bounds replace the
      * display metrics width.
      */
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
@@ -131,7 +132,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -197,9 +198,9 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         }
 
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(this, new w0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(w0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // All views live in rootLayout, so every lookup must go through it rather than through the
@@ -287,7 +288,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
         if (prefs.getInt("index", 0) == 0) {
@@ -330,7 +331,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         MyApplication.lockShown = true;
         bringToFront();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -351,7 +352,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         super.onResume();
         // Resume the AdView.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -22,13 +22,18 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import q0.h_2;
 
 /**
  * Splash screen that starts ads once consent allows it, then sends a logo tap to the first screen
@@ -44,7 +49,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     boolean notificationListenerEnabled = false;
     private AdView adView;
     private FrameLayout adContainer;
-    private r1.c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
     /**
      * Registers a back callback owned by this activity. Each back press then shows a new
@@ -80,12 +85,12 @@ public class Gun_Splash_Screen extends AppCompatActivity {
 
     private void requestAdsOnce() {
         if (adsStarted.getAndSet(true)) return;
-        // Setup runs off the UI thread. showMainContent is posted right after MobileAds.a returns,
-        // without waiting for onInitComplete.
+        // Setup runs off the UI thread. showMainContent is posted right after MobileAds.initialize
+        // returns, without waiting for onInitComplete.
         new Thread(this::initAds).start();
     }
 
-    private static void onInitComplete(w0.b_2 status) {
+    private static void onInitComplete(InitializationStatus status) {
 
     }
 
@@ -103,31 +108,31 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     }
 
     private void initAds() {
-        MobileAds.a(this, Gun_Splash_Screen::onInitComplete);
+        MobileAds.initialize(this, Gun_Splash_Screen::onInitComplete);
         this.runOnUiThread(this::showMainContent);
     }
 
     /**
      * error is null when the form finishes without failure. In both cases ads start only if
-     * consentInformation.a() returns true.
+     * consentInformation.canRequestAds() returns true.
      */
-    private void onConsentFailed(r1.e_2 error) {
+    private void onConsentFailed(FormError error) {
         if (error != null) {
-            Log.w("FadeMove", String.format("%s: %s", error.a(), error.b()));
+            Log.w("FadeMove", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
             Toast.makeText(this, "Error message!", Toast.LENGTH_LONG).show(); // Display error toast
         }
 
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             requestAdsOnce();
         }
     }
 
     private void loadConsentForm() {
-        r1.f_2.b(this, this::onConsentFailed);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentFailed);
     }
 
-    private void logConsentError(r1.e_2 error) {
-        Log.w("FadeMove", String.format("%s: %s", error.a(), error.b()));
+    private void logConsentError(FormError error) {
+        Log.w("FadeMove", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         // Ads stay off, but the logo still leads on.
         logo.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.INVISIBLE);
@@ -140,35 +145,34 @@ public class Gun_Splash_Screen extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        q0.g_2 adRequest =
-                new q0.g_2.a_2().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
-     * consentInformation.a() is checked both here and after the form callback; adsStarted stops a
-     * second start.
+     * consentInformation.canRequestAds() is checked both here and after the form callback;
+     * adsStarted stops a second start.
      */
     private void requestConsentInfo() {
-        r1.d_2 params = new r1.d_2.a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
-        consentInformation = r1.f_2.a(this);
-        consentInformation.b(
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
                 this::loadConsentForm,
                 this::logConsentError
         );
 
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             requestAdsOnce();
         }
     }
 
     // Get an ad size that spans the width of the screen.
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
@@ -180,7 +184,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -270,7 +274,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -278,7 +282,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -287,7 +291,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -28,12 +28,14 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
-
-import q0.h_2;
 
 /**
  * Overlay window of two intro pages, built the same way as Gun_Simple_Lock. Here the activity
@@ -78,9 +80,8 @@ public class Gun_Starting_Window extends AppCompatActivity {
         adView.setAdSize(getAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        q0.g_2 adRequest =
-                new q0.g_2.a_2().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -96,7 +97,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
     }
 
     // Get an ad size that spans the width of the screen.
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
@@ -108,7 +109,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -166,9 +167,9 @@ public class Gun_Starting_Window extends AppCompatActivity {
         }
         instance = this;
         // Initialize the Google Mobile Ads SDK.
-        MobileAds.a(this, new w0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(w0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adContainer = rootLayout.findViewById(R.id.ad_view_container);
@@ -206,7 +207,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // The overlay stays on screen for 500 ms while the animation plays. After that it is
         // removed and finish is called.
@@ -247,7 +248,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
         MyApplication.lockShown = true;
         bringToFront();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -269,7 +270,7 @@ public class Gun_Starting_Window extends AppCompatActivity {
         super.onResume();
         // Resume the AdView.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -80,16 +84,18 @@ public class StartTest {
     }
 
     /** Consent information that can't be had, as when the first start is offline. */
-    @Implements(r1.c_2.class)
+    @Implements(ConsentInformation.class)
     public static class FailingConsent {
         @Implementation
-        protected void b(Activity activity, r1.d_2 params, r1.a_2 onSuccess, r1.b_2 onFailure) {
-            onFailure.a(new r1.e_2(2, "offline"));
+        protected void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                    ConsentInformation.OnConsentInfoUpdateSuccessListener onSuccess,
+                    ConsentInformation.OnConsentInfoUpdateFailureListener onFailure) {
+            onFailure.onConsentInfoUpdateFailure(new FormError(2, "offline"));
         }
     }
 
     @Test
-    @Config(shadows = FailingConsent.class, instrumentedPackages = "r1")
+    @Config(shadows = FailingConsent.class, instrumentedPackages = "com.google.android.ump")
     public void logoShowsWhenConsentCannotBeChecked() throws Exception {
         assertEquals(Override_Permission_Gun.class.getName(), tapLogo());
     }
