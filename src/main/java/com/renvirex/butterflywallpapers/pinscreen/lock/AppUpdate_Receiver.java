@@ -19,8 +19,8 @@ public class AppUpdate_Receiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        settingPrefs = context.getSharedPreferences("SettingPreference", 0);
-        answerPrefs = context.getSharedPreferences("mypreference", 0);
+        settingPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
+        answerPrefs = context.getSharedPreferences("mypreference", Context.MODE_PRIVATE);
         Uri data = intent.getData();
         // Throws NullPointerException if the intent has no data URI. Only this package's URI with
         // the lock enabled gets through.

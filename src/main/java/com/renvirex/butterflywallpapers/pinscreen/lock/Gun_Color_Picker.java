@@ -56,7 +56,7 @@ public class Gun_Color_Picker extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427366);
+        this.setContentView(R.layout.activity_gun_color_picker);
         // The completion callback is empty, and the ad request below does not wait for
         // initialization.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -67,13 +67,13 @@ public class Gun_Color_Picker extends AppCompatActivity {
         AdRequest adRequest = (new AdRequest.Builder()).build();
         this.adView.loadAd(adRequest);
         this.backgroundLayout = (ConstraintLayout) this.findViewById(R.id.main_layout);
-        this.settingPrefs = this.getSharedPreferences("SettingPreference", 0);
-        this.settingPrefs = this.getSharedPreferences("SettingPreference", 0);
+        this.settingPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
+        this.settingPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         this.prefsEditor = this.settingPrefs.edit();
         // 1 marks that nothing was saved. The default colour is then shown but not written back.
         int colorCode = this.settingPrefs.getInt("datetime", 1);
         if (colorCode == 1) {
-            this.selectedColor = ContextCompat.getColor(this, 2131034233);
+            this.selectedColor = ContextCompat.getColor(this, R.color.clock_default);
             this.backgroundLayout.setBackgroundColor(this.selectedColor);
         } else {
             // Reads the same key again, so the value equals colorCode.

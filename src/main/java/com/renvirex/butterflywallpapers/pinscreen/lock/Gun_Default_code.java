@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -48,7 +49,7 @@ public class Gun_Default_code extends AppCompatActivity {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager.isAcceptingText()) {
             Window window = getWindow();
-            window.setSoftInputMode(2);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 
@@ -79,8 +80,8 @@ public class Gun_Default_code extends AppCompatActivity {
 
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.questions);
-        answerPrefs = getSharedPreferences("mypreference", 0);
-        settingPrefs = getSharedPreferences("SettingPreference", 0);
+        answerPrefs = getSharedPreferences("mypreference", MODE_PRIVATE);
+        settingPrefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
 
         questionSpinner.setAdapter(arrayAdapter);
         // Opening this screen clears "secondlock" and "Pin" before any input. Leaving by Back
@@ -90,7 +91,7 @@ public class Gun_Default_code extends AppCompatActivity {
         edit.putString("Pin", "");
         edit.commit();
         RelativeLayout my_layout = (RelativeLayout) findViewById(R.id.submitLayout);
-        SharedPreferences prefs2 = getSharedPreferences("SettingPreference", 0);
+        SharedPreferences prefs2 = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
 
@@ -129,7 +130,7 @@ public class Gun_Default_code extends AppCompatActivity {
                         Intent serviceIntent;
                         // API 26 and later use startForegroundService; older versions use a plain
                         // start.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             serviceIntent = new Intent(Gun_Default_code.this, Gun_serv.class);
                             Gun_Default_code.this.startForegroundService(serviceIntent);
                         } else {
@@ -139,7 +140,7 @@ public class Gun_Default_code extends AppCompatActivity {
                     }
 
                     Intent mainIntent = new Intent(Gun_Default_code.this, Gun_Main_activity.class);
-                    mainIntent.addFlags(67108864);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Gun_Default_code.this.startActivity(mainIntent);
                     Gun_Default_code.this.finish();
                 }

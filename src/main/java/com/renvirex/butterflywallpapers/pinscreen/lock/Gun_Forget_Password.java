@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,8 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import compat.CutoutModeHelper;
 
 /**
  * Answer-recovery screen drawn as a system overlay. A correct answer closes both this screen and
@@ -61,7 +61,7 @@ public class Gun_Forget_Password  extends AppCompatActivity {
      */
     public static Point getRealScreenSize(Context context) {
         Point point = new Point();
-        Object windowService = context.getSystemService("window");
+        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
         Display display = ((WindowManager) windowService).getDefaultDisplay();
         display.getRealSize(point);
         int width = point.x;
@@ -79,7 +79,7 @@ public class Gun_Forget_Password  extends AppCompatActivity {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager.isAcceptingText()) {
             Window window = getWindow();
-            window.setSoftInputMode(2);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 
@@ -88,7 +88,7 @@ public class Gun_Forget_Password  extends AppCompatActivity {
      */
     public final void bringTaskToFront() {
         try {
-            ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.moveTaskToFront(this.getTaskId(), 0);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -111,23 +111,32 @@ public class Gun_Forget_Password  extends AppCompatActivity {
 
         // Overlay window type depends on the API level
         WindowManager.LayoutParams params;
-        if (Build.VERSION.SDK_INT <= 24 && Build.VERSION.SDK_INT >= 23) {
-            params = new WindowManager.LayoutParams(2005, 4719872, -3);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            params = new WindowManager.LayoutParams(2038, 4719872, -3);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.TYPE_TOAST,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                    PixelFormat.TRANSLUCENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                    PixelFormat.TRANSLUCENT);
         } else {
-            params = new WindowManager.LayoutParams(2010, 4719872, -3);
+            params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                    PixelFormat.TRANSLUCENT);
         }
 
-        this.windowManager = (WindowManager) this.getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.overlayLayout = new RelativeLayout(this.getBaseContext());
         this.getWindow().setAttributes(params);
         Point point = getRealScreenSize(this);
         // The overlay covers the whole display, sized short side by long side.
         params.width = point.x;
         params.height = point.y;
-        if (Build.VERSION.SDK_INT >= 28) {
-            CutoutModeHelper.setCutoutMode(params, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         View.inflate(this, R.layout.activity_lock_forgot_password, this.overlayLayout);
@@ -140,24 +149,24 @@ public class Gun_Forget_Password  extends AppCompatActivity {
         }
 
         activity = this;
-        this.settingPrefs = this.getSharedPreferences("SettingPreference", 0);
+        this.settingPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         prefsEditor = this.settingPrefs.edit();
-        this.answerPrefs = this.getSharedPreferences("mypreference", 0);
+        this.answerPrefs = this.getSharedPreferences("mypreference", MODE_PRIVATE);
         // Null when no question was ever saved, and the label then shows no text.
         this.savedQuestion = this.answerPrefs.getString("Question", (String) null);
         this.questionText = (TextView) this.overlayLayout.findViewById(R.id.questionText);
         this.backButton = (Button) this.overlayLayout.findViewById(R.id.backButton);
         this.errorText = (TextView) this.overlayLayout.findViewById(R.id.errorText);
-        this.errorText.setVisibility(4);
+        this.errorText.setVisibility(View.INVISIBLE);
         this.errorText.setText("Answer not match");
         this.questionText.setText(this.savedQuestion);
         this.answerInput = (EditText) this.overlayLayout.findViewById(R.id.answerInput);
-        this.submitButton = (Button) this.overlayLayout.findViewById(2131230853);
-        this.overlayLayout.setSystemUiVisibility(4098);
+        this.submitButton = (Button) this.overlayLayout.findViewById(R.id.forgotSubmitButton);
+        this.overlayLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         Window window = this.getWindow();
-        window.addFlags(-2147483648);
-        window.setStatusBarColor(-16777216);
-        window.setNavigationBarColor(-16777216);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.BLACK);
+        window.setNavigationBarColor(Color.BLACK);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!Gun_Forget_Password.this.answerInput.getText().toString().isEmpty()) {
@@ -172,10 +181,10 @@ public class Gun_Forget_Password  extends AppCompatActivity {
                         Gun_Starting_Window.instance.finish();
                         Gun_Forget_Password.this.finish();
                     } else {
-                        Gun_Forget_Password.this.errorText.setVisibility(0);
+                        Gun_Forget_Password.this.errorText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Gun_Forget_Password.this.errorText.setVisibility(0);
+                    Gun_Forget_Password.this.errorText.setVisibility(View.VISIBLE);
                     Gun_Forget_Password.this.errorText.setText("Please enter your Answer");
                 }
 
@@ -185,16 +194,16 @@ public class Gun_Forget_Password  extends AppCompatActivity {
         // as usual.
         this.answerInput.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                Gun_Forget_Password.this.errorText.setVisibility(4);
+                Gun_Forget_Password.this.errorText.setVisibility(View.INVISIBLE);
                 return false;
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Gun_Forget_Password.this.hideKeyboard();
-                Gun_Forget_Password.this.errorText.setVisibility(4);
+                Gun_Forget_Password.this.errorText.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(Gun_Forget_Password.this, Gun_Starting_Window.class);
-                intent.setFlags(335609856);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Gun_Forget_Password.this.startActivity(intent);
                 Gun_Forget_Password.this.finish();
             }
@@ -231,11 +240,11 @@ public class Gun_Forget_Password  extends AppCompatActivity {
         MyApplication.lockActive = true;
         this.bringTaskToFront();
         super.onPause();
-        this.overlayLayout.setSystemUiVisibility(4098);
+        this.overlayLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         Window window = this.getWindow();
-        window.addFlags(-2147483648);
-        window.setStatusBarColor(-16777216);
-        window.setNavigationBarColor(-16777216);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.BLACK);
+        window.setNavigationBarColor(Color.BLACK);
     }
 
     protected void onResume() {

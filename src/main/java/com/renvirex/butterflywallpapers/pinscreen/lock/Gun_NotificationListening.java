@@ -1,5 +1,6 @@
 package com.renvirex.butterflywallpapers.pinscreen.lock;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
         // Bundle.getString yields null when the text is stored as a non-String CharSequence, so
         // the null checks below also cover that case.
         lastNotificationText = sbn.getNotification().extras.
-                getString("android.text");
+                getString(Notification.EXTRA_TEXT);
 
         if (apps.equalsIgnoreCase("com.whatsapp") ||
                 apps.equalsIgnoreCase("com.whatsapp.w4b") ||
@@ -175,7 +176,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
     public final void onNotificationRemoved(StatusBarNotification sbn) {
         String apps = sbn.getPackageName();
         lastNotificationText = sbn.getNotification().extras.
-                getString("android.text");
+                getString(Notification.EXTRA_TEXT);
         final GunFlagResetTask task = restartRunnable;
         settingsPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         Intent lockIntent;

@@ -225,7 +225,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
         ratio = (float) (1 - (logValue / Math.log(maxLevel)));
 
         // setBackground exists only from API 16, so older levels use the deprecated setter.
-        if (sdkVersion < 16) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.button_animation));
         } else {
             button.setBackground(ContextCompat.getDrawable(this, R.drawable.button_animation));
@@ -272,7 +272,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
                         }
                     }.start();
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     finishAndRemoveTask();
                 }
                 finish();

@@ -39,7 +39,7 @@ public class LockScreenView extends RelativeLayout {
     }
 
     private void initViews() {
-        settingPrefs = this.context.getSharedPreferences("SettingPreference", 0);
+        settingPrefs = this.context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         // findViewById searches children, so the inflated layout must be added before the lookups
         // below.
         addView((RelativeLayout) inflate(getContext(), R.layout.lock_screen_layout, null));
@@ -57,7 +57,7 @@ public class LockScreenView extends RelativeLayout {
         scheduleRefresh();
         applyFont();
 
-        settingPrefs = context.getSharedPreferences("SettingPreference", 0);
+        settingPrefs = context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         // The value 1 means no colour was saved. Gun_Color_Picker writes the user's choice under
         // this same key.
         textColor = settingPrefs.getInt("datetime", 1);
@@ -69,7 +69,7 @@ public class LockScreenView extends RelativeLayout {
             hintText.setTextColor(textColor);
         }
 
-        answerPrefs = context.getSharedPreferences("mypreference", 0);
+        answerPrefs = context.getSharedPreferences("mypreference", Context.MODE_PRIVATE);
         String pin = answerPrefs.getString("Answer", "");
 
         // The hint appears only once an answer has been stored under "Answer".

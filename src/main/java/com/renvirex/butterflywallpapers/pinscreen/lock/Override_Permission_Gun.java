@@ -34,7 +34,7 @@ public class Override_Permission_Gun extends AppCompatActivity {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName())));
                     appOpsManager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-                    appOpsManager.startWatchingMode("android:system_alert_window", getPackageName(), opListener);
+                    appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), opListener);
                 }
             }
         });

@@ -22,10 +22,10 @@ public final class PermissionOpListener implements AppOpsManager.OnOpChangedList
     @Override
     public final void onOpChanged(String op, String packageName) {
         Override_Permission_Gun permissionScreen = this.owner;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                int mode = permissionScreen.appOpsManager.checkOp("android:system_alert_window", Process.myUid(), permissionScreen.getApplicationContext().getPackageName());
-                if (mode == 0) {
+                int mode = permissionScreen.appOpsManager.checkOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), permissionScreen.getApplicationContext().getPackageName());
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     // Watching stops before the relaunch, so later op changes cannot restart the
                     // screen again.
                     permissionScreen.appOpsManager.stopWatchingMode(this);
