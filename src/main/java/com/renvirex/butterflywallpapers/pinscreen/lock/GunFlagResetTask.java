@@ -13,7 +13,6 @@ public final class GunFlagResetTask implements Runnable {
 
     @Override
     public final void run() {
-        Gun_NotificationListening listener = this.listener;
         listener.notificationsBlocked = false;
         Gun_NotificationListening.isConnected = false;
         listener.restartPending = false;

@@ -63,11 +63,10 @@ public class Gun_Color_Picker extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        this.adView = (AdView) this.findViewById(R.id.adView);
+        this.adView = this.findViewById(R.id.adView);
         AdRequest adRequest = (new AdRequest.Builder()).build();
         this.adView.loadAd(adRequest);
-        this.backgroundLayout = (ConstraintLayout) this.findViewById(R.id.main_layout);
-        this.settingPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
+        this.backgroundLayout = this.findViewById(R.id.main_layout);
         this.settingPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         this.prefsEditor = this.settingPrefs.edit();
         // 1 marks that nothing was saved. The default colour is then shown but not written back.
@@ -82,7 +81,7 @@ public class Gun_Color_Picker extends AppCompatActivity {
             this.selectedColor = this.savedColor;
         }
 
-        this.pickerButton = (TextView) this.findViewById(R.id.pickColor);
+        this.pickerButton = this.findViewById(R.id.pickColor);
         this.pickerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Gun_Color_Picker.this.openColorPicker();

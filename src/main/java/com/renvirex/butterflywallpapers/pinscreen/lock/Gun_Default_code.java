@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -71,11 +70,11 @@ public class Gun_Default_code extends AppCompatActivity {
             }
         });
 
-        questionSpinner = (Spinner) findViewById(R.id.questionSpinner);
+        questionSpinner = findViewById(R.id.questionSpinner);
 
-        answerInput = (EditText) findViewById(R.id.answerInput);
+        answerInput = findViewById(R.id.answerInput);
 
-        submitButton = (Button) findViewById(R.id.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setText("Submit");
 
 
@@ -90,19 +89,13 @@ public class Gun_Default_code extends AppCompatActivity {
         edit.putString("secondlock", "");
         edit.putString("Pin", "");
         edit.commit();
-        RelativeLayout my_layout = (RelativeLayout) findViewById(R.id.submitLayout);
-        SharedPreferences prefs2 = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-
-                // Reads the spinner again. It gives the same row as position.
-                int selectedPosition = Gun_Default_code.this.questionSpinner.getSelectedItemPosition();
                 SharedPreferences.Editor edit = Gun_Default_code.this.answerPrefs.edit();
                 // A spinner reports its initial selection too. A question is therefore saved even
                 // if the user never touches it.
-                edit.putString("Question", Gun_Default_code.this.questions[selectedPosition]);
+                edit.putString("Question", Gun_Default_code.this.questions[position]);
                 edit.commit();
-                Gun_Default_code.this.answerPrefs.getString("Question", null);
             }
 
             public void onNothingSelected(AdapterView adapterView) {
@@ -127,15 +120,12 @@ public class Gun_Default_code extends AppCompatActivity {
                     // The service is started only when this call switches the lock from off to on.
                     if (!Gun_Default_code.this.settingPrefs.getBoolean("ScreenLock_Preference", false)) {
                         Gun_Default_code.this.settingPrefs.edit().putBoolean("ScreenLock_Preference", true).commit();
-                        Intent serviceIntent;
                         // API 26 and later use startForegroundService; older versions use a plain
                         // start.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            serviceIntent = new Intent(Gun_Default_code.this, Gun_serv.class);
-                            Gun_Default_code.this.startForegroundService(serviceIntent);
+                            Gun_Default_code.this.startForegroundService(new Intent(Gun_Default_code.this, Gun_serv.class));
                         } else {
-                            Intent legacyServiceIntent = new Intent(Gun_Default_code.this, Gun_serv.class);
-                            Gun_Default_code.this.startService(legacyServiceIntent);
+                            Gun_Default_code.this.startService(new Intent(Gun_Default_code.this, Gun_serv.class));
                         }
                     }
 

@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,15 +60,9 @@ public class Gun_Forget_Password  extends AppCompatActivity {
      */
     public static Point getRealScreenSize(Context context) {
         Point point = new Point();
-        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = ((WindowManager) windowService).getDefaultDisplay();
-        display.getRealSize(point);
-        int width = point.x;
-        int height = point.y;
-        int shortSide = Math.min(width, height);
-        int currentWidth = point.x;
-        int currentHeight = point.y;
-        int longSide = Math.max(currentWidth, currentHeight);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
+        int shortSide = Math.min(point.x, point.y);
+        int longSide = Math.max(point.x, point.y);
         point.x = shortSide;
         point.y = longSide;
         return point;
@@ -153,15 +146,15 @@ public class Gun_Forget_Password  extends AppCompatActivity {
         prefsEditor = this.settingPrefs.edit();
         this.answerPrefs = this.getSharedPreferences("mypreference", MODE_PRIVATE);
         // Null when no question was ever saved, and the label then shows no text.
-        this.savedQuestion = this.answerPrefs.getString("Question", (String) null);
-        this.questionText = (TextView) this.overlayLayout.findViewById(R.id.questionText);
-        this.backButton = (Button) this.overlayLayout.findViewById(R.id.backButton);
-        this.errorText = (TextView) this.overlayLayout.findViewById(R.id.errorText);
+        this.savedQuestion = this.answerPrefs.getString("Question", null);
+        this.questionText = this.overlayLayout.findViewById(R.id.questionText);
+        this.backButton = this.overlayLayout.findViewById(R.id.backButton);
+        this.errorText = this.overlayLayout.findViewById(R.id.errorText);
         this.errorText.setVisibility(View.INVISIBLE);
         this.errorText.setText("Answer not match");
         this.questionText.setText(this.savedQuestion);
-        this.answerInput = (EditText) this.overlayLayout.findViewById(R.id.answerInput);
-        this.submitButton = (Button) this.overlayLayout.findViewById(R.id.forgotSubmitButton);
+        this.answerInput = this.overlayLayout.findViewById(R.id.answerInput);
+        this.submitButton = this.overlayLayout.findViewById(R.id.forgotSubmitButton);
         this.overlayLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -171,7 +164,7 @@ public class Gun_Forget_Password  extends AppCompatActivity {
             public void onClick(View v) {
                 if (!Gun_Forget_Password.this.answerInput.getText().toString().isEmpty()) {
                     Gun_Forget_Password.this.enteredAnswer = Gun_Forget_Password.this.answerInput.getText().toString();
-                    String savedAnswer = Gun_Forget_Password.this.answerPrefs.getString("Answer", (String) null);
+                    String savedAnswer = Gun_Forget_Password.this.answerPrefs.getString("Answer", null);
                     // A missing saved answer never matches. Case is ignored, so "Paris" matches
                     // "paris".
                     if (savedAnswer != null && savedAnswer.equalsIgnoreCase(Gun_Forget_Password.this.enteredAnswer)) {

@@ -288,7 +288,6 @@ public class Gun_Main_activity extends AppCompatActivity implements View.OnClick
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.canDrawOverlays(getApplicationContext())) {
                                 if (notificationAccessGranted) {
-                                    getSharedPreferences("mypreference", MODE_PRIVATE);
                                     // screenLockPre is the inverse of "ScreenLock_Preference",
                                     // the state the icon shows: true means this tap turns the
                                     // lock on. Both keys are written on every toggle. With neither

@@ -65,7 +65,6 @@ public class Gun_NotificationListening extends NotificationListenerService {
         if (!settingsPrefs.getBoolean("ScreenLock_Preference", false)) {
             return;
         }
-        sbn.getNotification().extras.keySet().iterator();
         // Bundle.getString yields null when the text is stored as a non-String CharSequence, so
         // the null checks below also cover that case.
         lastNotificationText = sbn.getNotification().extras.
@@ -177,7 +176,6 @@ public class Gun_NotificationListening extends NotificationListenerService {
         String apps = sbn.getPackageName();
         lastNotificationText = sbn.getNotification().extras.
                 getString(Notification.EXTRA_TEXT);
-        final GunFlagResetTask task = restartRunnable;
         settingsPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         Intent lockIntent;
         pinPrefs = this.getSharedPreferences("mypreference", MODE_PRIVATE);
@@ -203,7 +201,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
                 startActivity(lockIntent);
 
                 // The call branch relaunches on every matching removal, whatever canTrigger holds.
-                new Handler().postDelayed(task, 1500);
+                new Handler().postDelayed(restartRunnable, 1500);
             }
 
         } else {

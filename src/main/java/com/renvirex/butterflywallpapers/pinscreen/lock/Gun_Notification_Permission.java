@@ -35,7 +35,7 @@ public class Gun_Notification_Permission extends AppCompatActivity {
     public ContentResolver contentResolver;
     // We pass this content observer to the ContentResolver which we'll use to check for changes.
     public final SettingsObserver settingsObserver = new SettingsObserver(new Handler());
-    public PendingTask pendingTask = new PendingTask(1, this);
+    public PendingTask pendingTask = new PendingTask(this);
     private TextView settingsButton ;
     Intent mainIntent;
     boolean listenerEnabled = false;
@@ -64,7 +64,6 @@ public class Gun_Notification_Permission extends AppCompatActivity {
         });
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        final int[] currentApiVersion = {Build.VERSION.SDK_INT};
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -73,7 +72,7 @@ public class Gun_Notification_Permission extends AppCompatActivity {
         window.setNavigationBarColor(Color.TRANSPARENT);
         // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES exists only from API 28, hence the version
         // check.
-        if (currentApiVersion[0] >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

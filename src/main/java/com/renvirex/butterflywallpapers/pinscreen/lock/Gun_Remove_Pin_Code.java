@@ -79,20 +79,20 @@ public class Gun_Remove_Pin_Code extends AppCompatActivity {
     }
 
     private void setupKeypad() {
-        digitButton1 = (TextView) findViewById(R.id.btn_pin_1);
-        digitButton2 = (TextView) findViewById(R.id.btn_pin_2);
-        digitButton3 = (TextView) findViewById(R.id.btn_pin_3);
-        digitButton4 = (TextView) findViewById(R.id.btn_pin_4);
-        digitButton5 = (TextView) findViewById(R.id.btn_pin_5);
-        digitButton6 = (TextView) findViewById(R.id.btn_pin_6);
-        digitButton7 = (TextView) findViewById(R.id.btn_pin_7);
-        digitButton8 = (TextView) findViewById(R.id.btn_pin_8);
-        digitButton9 = (TextView) findViewById(R.id.btn_pin_9);
-        digitButton0 = (TextView) findViewById(R.id.btn_pin_0);
-        clearButton = (TextView) findViewById(R.id.btn_clear);
-        messageView = (TextView) findViewById(R.id.message);
+        digitButton1 = findViewById(R.id.btn_pin_1);
+        digitButton2 = findViewById(R.id.btn_pin_2);
+        digitButton3 = findViewById(R.id.btn_pin_3);
+        digitButton4 = findViewById(R.id.btn_pin_4);
+        digitButton5 = findViewById(R.id.btn_pin_5);
+        digitButton6 = findViewById(R.id.btn_pin_6);
+        digitButton7 = findViewById(R.id.btn_pin_7);
+        digitButton8 = findViewById(R.id.btn_pin_8);
+        digitButton9 = findViewById(R.id.btn_pin_9);
+        digitButton0 = findViewById(R.id.btn_pin_0);
+        clearButton = findViewById(R.id.btn_clear);
+        messageView = findViewById(R.id.message);
 
-            forgotButton = (TextView) findViewById(R.id.btn_update_pin);
+            forgotButton = findViewById(R.id.btn_update_pin);
             // Hidden, so this screen offers no forgot-PIN path.
             forgotButton.setVisibility(View.GONE);
         // createFromAsset throws if the font file is missing from assets.

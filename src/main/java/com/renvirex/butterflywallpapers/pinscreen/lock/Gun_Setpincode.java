@@ -171,7 +171,6 @@ public class Gun_Setpincode extends AppCompatActivity implements View.OnClickLis
                             appPrefs.edit().putString("confirmpassword", confirmPin).commit();
 
                             // Redirect to the default code
-                            int lastActivityNumber = appPrefs.getInt("lastpinactivity", 1); // set default value to 1 if not found
                             // The PIN was committed synchronously above, so it is stored before
                             // Gun_Default_code starts. finish() takes this screen off the back
                             // stack.
@@ -259,7 +258,7 @@ public class Gun_Setpincode extends AppCompatActivity implements View.OnClickLis
             }
 
         });
-        adView = (AdView) findViewById(R.id.home_adView);
+        adView = findViewById(R.id.home_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         //end ads

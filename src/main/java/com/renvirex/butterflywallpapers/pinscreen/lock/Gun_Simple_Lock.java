@@ -365,8 +365,7 @@ public class Gun_Simple_Lock extends AppCompatActivity {
 
         public LockPagerAdapter() {
             views = new ArrayList();
-            LockScreenView Screen_View = new LockScreenView(Gun_Simple_Lock.this);
-            views.add(Screen_View);
+            views.add(new LockScreenView(Gun_Simple_Lock.this));
         }
 
         @Override

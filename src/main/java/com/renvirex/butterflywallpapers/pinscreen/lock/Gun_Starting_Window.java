@@ -283,10 +283,8 @@ public class Gun_Starting_Window extends AppCompatActivity {
 
         public StartingPagerAdapter() {
             views = new ArrayList();
-            StartingFirstPage introView1 = new StartingFirstPage(Gun_Starting_Window.this);
-            LockScreenView introView2 = new LockScreenView(Gun_Starting_Window.this);
-            views.add(introView1);
-            views.add(introView2);
+            views.add(new StartingFirstPage(Gun_Starting_Window.this));
+            views.add(new LockScreenView(Gun_Starting_Window.this));
         }
 
         @Override

@@ -42,11 +42,11 @@ public class LockScreenView extends RelativeLayout {
         settingPrefs = this.context.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         // findViewById searches children, so the inflated layout must be added before the lookups
         // below.
-        addView((RelativeLayout) inflate(getContext(), R.layout.lock_screen_layout, null));
-        hourText = (TextView) findViewById(R.id.lockscreen_hourText);
-        timeText = (TextView) findViewById(R.id.lockscreen_timeText);
-        dayText = (TextView) findViewById(R.id.lockscreen_dateText);
-        hintText = (TextView) findViewById(R.id.hintText);
+        addView(inflate(getContext(), R.layout.lock_screen_layout, null));
+        hourText = findViewById(R.id.lockscreen_hourText);
+        timeText = findViewById(R.id.lockscreen_timeText);
+        dayText = findViewById(R.id.lockscreen_dateText);
+        hintText = findViewById(R.id.hintText);
 
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.text_anim);
         timeText.startAnimation(anim);

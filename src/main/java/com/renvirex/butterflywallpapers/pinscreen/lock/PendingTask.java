@@ -7,7 +7,7 @@ public final class PendingTask implements Runnable {
 
     public final Gun_Notification_Permission screen;
 
-    public PendingTask(int kind, Gun_Notification_Permission screen) {
+    public PendingTask(Gun_Notification_Permission screen) {
         this.screen = screen;
     }
 
