@@ -307,8 +307,6 @@ public class Gun_Simple_Lock extends AppCompatActivity {
                 rootLayout.removeAllViews();
             }
         }, 300);
-        if (player.isPlaying()) {
-        }
         player.release();
     }
 

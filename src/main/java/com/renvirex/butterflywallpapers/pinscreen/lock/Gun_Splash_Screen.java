@@ -55,7 +55,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
      * Registers a back callback owned by this activity. Each back press then shows a new
      * ConfirmDialog instead of closing the screen.
      */
-    private void showExitDialog() {
+    private void registerBackHandler() {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -116,7 +116,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
      * error is null when the form finishes without failure. In both cases ads start only if
      * consentInformation.canRequestAds() returns true.
      */
-    private void onConsentFailed(FormError error) {
+    private void onConsentFormDismissed(FormError error) {
         if (error != null) {
             Log.w("FadeMove", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
             Toast.makeText(this, "Error message!", Toast.LENGTH_LONG).show(); // Display error toast
@@ -128,7 +128,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
     }
 
     private void loadConsentForm() {
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentFailed);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentFormDismissed);
     }
 
     private void logConsentError(FormError error) {
@@ -222,7 +222,7 @@ public class Gun_Splash_Screen extends AppCompatActivity {
 
         title = findViewById(R.id.lawText);
 
-        showExitDialog();
+        registerBackHandler();
 
         requestConsentInfo();
         createFadeAnimation();

@@ -38,8 +38,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.ArrayList;
 
 /**
- * Overlay window of two intro pages, built the same way as Gun_Simple_Lock. Here the activity
- * finishes inside the delayed removal.
+ * Overlay window of two pages, the PIN keypad and the clock, built the same way as Gun_Simple_Lock.
+ * Here the activity finishes inside the delayed removal.
  */
 public class Gun_Starting_Window extends AppCompatActivity {
 

@@ -70,10 +70,10 @@ public class LockScreenView extends RelativeLayout {
         }
 
         answerPrefs = context.getSharedPreferences("mypreference", Context.MODE_PRIVATE);
-        String pin = answerPrefs.getString("Answer", "");
+        String answer = answerPrefs.getString("Answer", "");
 
         // The hint appears only once an answer has been stored under "Answer".
-        if (pin.equals("")) {
+        if (answer.equals("")) {
             hintText.setVisibility(View.GONE);
         } else {
             hintText.setVisibility(View.VISIBLE);
