@@ -37,48 +37,37 @@ public class Gun_Setpincode extends AppCompatActivity implements View.OnClickLis
     Intent mainIntent;
     @Override
     public void onClick(View v) {
-        String enteredDigit;
         // One handler for every keypad button registered in onCreate.
         switch (v.getId()) {
             case R.id.btn_pin_0:
-                enteredDigit = "0";
-                enterDigit(enteredDigit);
+                enterDigit("0");
                 break;
             case R.id.btn_pin_1:
-                enteredDigit = "1";
-                enterDigit(enteredDigit);
+                enterDigit("1");
                 break;
             case R.id.btn_pin_2:
-                enteredDigit = "2";
-                enterDigit(enteredDigit);
+                enterDigit("2");
                 break;
             case R.id.btn_pin_3:
-                enteredDigit = "3";
-                enterDigit(enteredDigit);
+                enterDigit("3");
                 break;
             case R.id.btn_pin_4:
-                enteredDigit = "4";
-                enterDigit(enteredDigit);
+                enterDigit("4");
                 break;
             case R.id.btn_pin_5:
-                enteredDigit = "5";
-                enterDigit(enteredDigit);
+                enterDigit("5");
                 break;
             case R.id.btn_pin_6:
-                enteredDigit = "6";
-                enterDigit(enteredDigit);
+                enterDigit("6");
                 break;
             case R.id.btn_pin_7:
-                enteredDigit = "7";
-                enterDigit(enteredDigit);
+                enterDigit("7");
                 break;
             case R.id.btn_pin_8:
-                enteredDigit = "8";
-                enterDigit(enteredDigit);
+                enterDigit("8");
                 break;
             case R.id.btn_pin_9:
-                enteredDigit = "9";
-                enterDigit(enteredDigit);
+                enterDigit("9");
                 break;
 
             // Removes the last filled digit, from field 4 back to field 1; an empty row is left
@@ -107,13 +96,6 @@ public class Gun_Setpincode extends AppCompatActivity implements View.OnClickLis
             // Enter acts only when all four fields hold a digit; with fewer it is ignored.
             case R.id.btn_enter:
                 if (!pinField4.getText().toString().equalsIgnoreCase("")) {
-
-                    // Snapshots the digits before the first-entry branch resets the fields.
-                    String digit1 = this.digit1;
-                    String digit2 = this.digit2;
-                    String digit3 = this.digit3;
-                    String digit4 = this.digit4;
-
                     // First pass: keep the PIN, clear the row and ask for confirmation.
                     if (!this.firstEntryDone) {
                         // Example: taps 5, 2, 8, 0 give firstPin "5280".
