@@ -59,7 +59,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
 
     @Override
     public final void onNotificationPosted(StatusBarNotification sbn) {
-        String apps = sbn.getPackageName();
+        String packageName = sbn.getPackageName();
         settingsPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         pinPrefs = this.getSharedPreferences("mypreference", MODE_PRIVATE);
         if (!settingsPrefs.getBoolean("ScreenLock_Preference", false)) {
@@ -70,9 +70,9 @@ public class Gun_NotificationListening extends NotificationListenerService {
         lastNotificationText = sbn.getNotification().extras.
                 getString(Notification.EXTRA_TEXT);
 
-        if (apps.equalsIgnoreCase("com.whatsapp") ||
-                apps.equalsIgnoreCase("com.whatsapp.w4b") ||
-                apps.equalsIgnoreCase("com.gbwhatsapp")) {
+        if (packageName.equalsIgnoreCase("com.whatsapp") ||
+                packageName.equalsIgnoreCase("com.whatsapp.w4b") ||
+                packageName.equalsIgnoreCase("com.gbwhatsapp")) {
             // The voice text must match whole, ignoring case. The video text is a case-sensitive
             // substring.
             if (lastNotificationText != null &&
@@ -117,7 +117,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
             // Only the first 8 entries of MessagingAppList.PACKAGES are checked. The array must
             // hold at least 8 entries or this throws ArrayIndexOutOfBoundsException.
             for (int i = 0; i < 8; i++) {
-                if (onlyTheAppsIWantMonitored[i].equalsIgnoreCase(apps)) {
+                if (onlyTheAppsIWantMonitored[i].equalsIgnoreCase(packageName)) {
                     // While canTrigger is false, further posts from the listed apps are ignored
                     // until a removal resets it.
                     if (canTrigger) {
@@ -173,7 +173,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
 
     @Override
     public final void onNotificationRemoved(StatusBarNotification sbn) {
-        String apps = sbn.getPackageName();
+        String packageName = sbn.getPackageName();
         lastNotificationText = sbn.getNotification().extras.
                 getString(Notification.EXTRA_TEXT);
         settingsPrefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
@@ -183,9 +183,9 @@ public class Gun_NotificationListening extends NotificationListenerService {
             return;
         }
 
-        if (apps.equalsIgnoreCase("com.whatsapp") ||
-                apps.equalsIgnoreCase("com.whatsapp.w4b") ||
-                apps.equalsIgnoreCase("com.gbwhatsapp")
+        if (packageName.equalsIgnoreCase("com.whatsapp") ||
+                packageName.equalsIgnoreCase("com.whatsapp.w4b") ||
+                packageName.equalsIgnoreCase("com.gbwhatsapp")
         ) {
 
             if (lastNotificationText != null && (lastNotificationText.equalsIgnoreCase("Incoming voice call") ||
@@ -207,7 +207,7 @@ public class Gun_NotificationListening extends NotificationListenerService {
         } else {
             String[] onlyTheAppsIWantMonitored = MessagingAppList.PACKAGES;
             for (int i = 0; i < 8; i++) {
-                if (onlyTheAppsIWantMonitored[i].equalsIgnoreCase(apps)) {
+                if (onlyTheAppsIWantMonitored[i].equalsIgnoreCase(packageName)) {
 
                     // Relaunch only when the post side cleared canTrigger. The 1500 ms reset below
                     // runs for any removal from a listed app, even without a relaunch.
